@@ -147,6 +147,10 @@ public class TypeCoercionUtility {
 			return null;
 		Object retValue = null;
 		switch (type) {
+		case OBJECT:
+			retValue = value;
+			break;
+
 		case BOOLEAN:
 		case BOOLEAN_PRIMITIVE:
 			retValue = coerceToBoolean(value);
@@ -902,6 +906,7 @@ public class TypeCoercionUtility {
 				fNameToIntMap.put(CLOB_NAME, new Integer(CLOB));
 				fNameToIntMap.put(JAVA_UTIL_DATE_NAME, new Integer(JAVA_UTIL_DATE));
 				fNameToIntMap.put(BYTE_ARRAY_NAME, new Integer(BYTE_ARRAY));
+				fNameToIntMap.put(LIST_NAME, new Integer(LIST));
 			}
 		}
 		return fNameToIntMap;

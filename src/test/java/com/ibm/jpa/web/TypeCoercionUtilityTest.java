@@ -39,6 +39,9 @@ public class TypeCoercionUtilityTest {
 		assertEquals(new Long(7), TypeCoercionUtility.coerceType("java.lang.Long", "7"));
 		byte[] bytes = { 1, 2, 3 };
 		assertArrayEquals(bytes, (byte[]) TypeCoercionUtility.coerceType("[B", new ByteArrayInputStream(bytes)));
+		List list = Arrays.asList(new Object[] { new Integer(3), new Integer(1), new Integer(2) });
+		assertSame(list, TypeCoercionUtility.coerceType("java.util.List", list));
+		assertEquals("abc", TypeCoercionUtility.coerceType("java.lang.Object", "abc"));
 		assertNull(TypeCoercionUtility.coerceType("no.such.Type", "42"));
 	}
 
