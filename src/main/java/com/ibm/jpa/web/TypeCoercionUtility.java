@@ -487,7 +487,7 @@ public class TypeCoercionUtility {
 		if (value instanceof Clob) {
 			Clob clob = (Clob) value;
 			try {
-				ret = readToString(clob.getAsciiStream());
+				ret = clob.getSubString(1, (int) clob.length());
 			} catch (java.sql.SQLException e) {
 				e.printStackTrace();
 			}
@@ -504,19 +504,19 @@ public class TypeCoercionUtility {
 	private static String readToString(java.io.InputStream is) {
 		String ret;
 		byte[] buffer = new byte[BUFFER_SIZE];
-		StringBuffer stringBuffer = new StringBuffer();
+		java.io.ByteArrayOutputStream stringBytes = new java.io.ByteArrayOutputStream();
 		int count;
 		try {
 			do {
 				count = is.read(buffer);
 				if (count > 0) {
-					stringBuffer.append(new String(buffer, 0, count));
+					stringBytes.write(buffer, 0, count);
 				}
 			} while (count != -1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			ret = stringBuffer.toString();
+			ret = stringBytes.toString();
 		}
 		return ret;
 
@@ -879,8 +879,8 @@ public class TypeCoercionUtility {
 	}
 
 	private static final Map getNameToIntegerMap() {
-		if (fNameToIntMap == null) {
-			synchronized (fMutex) {
+		synchronized (fMutex) {
+			if (fNameToIntMap == null) {
 				fNameToIntMap = new java.util.HashMap(48);
 				fNameToIntMap.put(INTEGER_NAME, new Integer(INTEGER));
 				fNameToIntMap.put(BOOLEAN_NAME, new Integer(BOOLEAN));

@@ -17,6 +17,8 @@ import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.sql.rowset.serial.SerialClob;
+
 import org.junit.Test;
 
 public class TypeCoercionUtilityTest {
@@ -85,6 +87,9 @@ public class TypeCoercionUtilityTest {
 	public void coercesText() throws Exception {
 		byte[] bytes = longerThanBuffer();
 		assertEquals(new String(bytes), TypeCoercionUtility.coerceToString(new ByteArrayInputStream(bytes)));
+		byte[] split = ("a" + new String(new char[TypeCoercionUtility.BUFFER_SIZE]).replace('\0', '\u00e9')).getBytes();
+		assertEquals(new String(split), TypeCoercionUtility.coerceToClob(new ByteArrayInputStream(split)));
+		assertEquals("d\u00e9j\u00e0 vu", TypeCoercionUtility.coerceToClob(new SerialClob("d\u00e9j\u00e0 vu".toCharArray())));
 		Connection connection = DriverManager.getConnection("jdbc:h2:mem:clob");
 		try {
 			Clob clob = connection.createClob();
