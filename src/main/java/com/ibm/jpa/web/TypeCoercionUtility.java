@@ -135,7 +135,7 @@ public class TypeCoercionUtility {
 
 	public static Object coerceType(String type, Object value) throws ClassCastException {
 		Object typeAsObject = getNameToIntegerMap().get(type);
-		int typeAsInt = -1;
+		int typeAsInt = UNKNOWN;
 		if (typeAsObject instanceof Integer) {
 			typeAsInt = ((Integer) typeAsObject).intValue();
 		}
