@@ -279,7 +279,7 @@ public class TypeCoercionUtility {
 	}
 
 	public static byte[] coerceToBlob(Object value) throws ClassCastException {
-		byte[] ret = (byte[]) null;
+		byte[] ret = null;
 		if (value instanceof byte[]) {
 			ret = (byte[]) value;
 		} else if (value instanceof Blob) {
